@@ -24,14 +24,14 @@ public class MediaincruiseActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					// Sleeps off the UI thread. The finally block starts GameMainActivity and
+					// Sleeps off the UI thread. The finally block starts LoginActivity and
 					// closes the splash even if interrupted.
 					sleep(sleepTime);
 				} catch(InterruptedException e) {}
 				finally {
 					//ゲームトップへ
 		            Intent intent = new Intent();
-		            intent.setClass(MediaincruiseActivity.this, GameMainActivity.class);
+		            intent.setClass(MediaincruiseActivity.this, LoginActivity.class);
 		            startActivity(intent);
 					finish();
 				}

@@ -1,5 +1,7 @@
 package com.tellelio.gaia.android.sdk.util;
 
+import android.util.Base64;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,8 +61,8 @@ public class TypeUtils {
         return TypeUtils.<LinkedHashMap<String, String>>cast(newMap(args));
     }
 
-    public static LinkedHashMap<String, String> newStringList(String... args) {
-        return TypeUtils.<LinkedHashMap<String, String>>cast(newList(args));
+    public static ArrayList<String> newStringList(String... args) {
+        return TypeUtils.<ArrayList<String>>cast(newList(args));
     }
 
     public static String byteToHexString(byte[] bytes) {
@@ -75,12 +77,15 @@ public class TypeUtils {
     }
 
     public static String byteToBase64(byte[] bytes) {
-        return "asd";
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     public static byte[] base64ToByte(String source) throws IOException {
-        byte[] test = null;
-        return test;
+        try {
+            return Base64.decode(source, Base64.DEFAULT);
+        } catch (IllegalArgumentException iae) {
+            throw new IOException(iae);
+        }
     }
 
 }
