@@ -3,6 +3,8 @@ package com.tellelio.gaia.android.sdk.util;
 
 import android.content.Context;
 
+import com.tellelio.gaia.android.sdk.base.GaiaFactory;
+
 /**
  * Reads the Gaia settings, which are string resources of the application.
  */
@@ -22,7 +24,7 @@ public class GaiaResourceManager {
 
     /** The string resource of that name, null where there is none. */
     public String _getString(String name) {
-        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        int id = GaiaFactory.getGaia().getResourceId(name, "string");
         return id == 0 ? null : context.getString(id);
     }
 }

@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.tellelio.gaia.android.sdk.util.GaiaResourceManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +47,8 @@ public class GameWebViewerTest {
         webView = (WebView) viewer.findViewById(R.id.mygamewebview);
     }
 
-    private String gaiaSetting(String name) {
-        return viewer.getString(viewer.getResources().getIdentifier(name, "string", viewer.getPackageName()));
+    private static String gaiaSetting(String name) {
+        return GaiaResourceManager._getInstance()._getString(name);
     }
 
     private Uri nextViewedUri() {
