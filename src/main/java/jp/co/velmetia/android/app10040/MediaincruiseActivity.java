@@ -29,7 +29,7 @@ public class MediaincruiseActivity extends Activity {
 					sleep(sleepTime);
 				} catch(InterruptedException e) {}
 				finally {
-					//ゲームトップへ
+					//ログイン画面へ
 		            Intent intent = new Intent();
 		            intent.setClass(MediaincruiseActivity.this, LoginActivity.class);
 		            startActivity(intent);
