@@ -13,6 +13,7 @@ public class MediaincruiseActivity extends Activity {
 	 * Splash delay in milliseconds.
 	 */
 	int sleepTime  = 2000;		//スリープ時間
+	Thread splashTread;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -20,26 +21,36 @@ public class MediaincruiseActivity extends Activity {
 		//タイトル表示を消す
 		requestWindowFeature( Window.FEATURE_NO_TITLE );
 		setContentView(R.layout.mediaincruise);
-		Thread splashTread = new Thread() {
+		splashTread = new Thread() {
 			@Override
 			public void run() {
 				try {
 					// Sleeps off the UI thread. The finally block starts LoginActivity and
-					// closes the splash even if interrupted.
+					// closes the splash unless onDestroy interrupted the wait.
 					sleep(sleepTime);
-				} catch(InterruptedException e) {}
+				} catch(InterruptedException e) {
+					interrupt();
+				}
 				finally {
-					//ログイン画面へ
-		            Intent intent = new Intent();
-		            intent.setClass(MediaincruiseActivity.this, LoginActivity.class);
-		            startActivity(intent);
-					finish();
+					if (!isInterrupted()) {
+						//ログイン画面へ
+			            Intent intent = new Intent();
+			            intent.setClass(MediaincruiseActivity.this, LoginActivity.class);
+			            startActivity(intent);
+						finish();
+					}
 				}
 			}
 		};
 		splashTread.start();
 		
 		overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
+	}
+
+	@Override
+	protected void onDestroy() {
+		splashTread.interrupt();
+		super.onDestroy();
 	}
 	
 }

@@ -12,6 +12,7 @@ public class StartUpActivity extends Activity {
 
 	// スプラッシュ画面の表示を行う時間[ｍｓ]
     int sleepTime = 1000;
+    Thread splashTread;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -22,22 +23,24 @@ public class StartUpActivity extends Activity {
         // Must stay after requestWindowFeature, which Android rejects once content is set.
         setContentView(R.layout.startup);
 
-        Thread splashTread = new Thread() {
+        splashTread = new Thread() {
             @Override
             public void run() {
                 try {
                     // スプラッシュ画面を表示している間は待機
                     sleep(sleepTime);
                 } catch (InterruptedException e) {
-                    // 処理中にエラーが発生した場合の処理(実装しない)
-
+                    // onDestroy interrupted the wait: keep the interrupt for the check below
+                    interrupt();
                 } finally {
-                    // Runs in finally, so the next screen opens even if the wait is interrupted.
-                    Intent intent = new Intent();
-                    intent.setClass(StartUpActivity.this, MediaincruiseActivity.class);
-                    startActivity(intent);
-                    // Finishing removes the splash from the back stack.
-                    finish();
+                    // Runs in finally, so the next screen opens unless onDestroy interrupted the wait.
+                    if (!isInterrupted()) {
+                        Intent intent = new Intent();
+                        intent.setClass(StartUpActivity.this, MediaincruiseActivity.class);
+                        startActivity(intent);
+                        // Finishing removes the splash from the back stack.
+                        finish();
+                    }
                 }
             }
         };
@@ -49,6 +52,12 @@ public class StartUpActivity extends Activity {
         overridePendingTransition(
              android.R.anim.fade_in,
              android.R.anim.fade_out );
+	}
+
+	@Override
+	protected void onDestroy() {
+	    splashTread.interrupt();
+	    super.onDestroy();
 	}
 
 	@Override

@@ -29,6 +29,7 @@ public class GaiaCipher {
      * 키 생성 알고리즘
      **/
     private static final String CRYPT_ALG_RSA = "RSA";
+    private static final String CRYPT_ALG_RSA_ECB_PKCS1PADDING = "RSA/ECB/PKCS1Padding";
 
     public static KeyPair _createKeyPair(int size) {
         KeyPair keyPair = null;
@@ -46,7 +47,7 @@ public class GaiaCipher {
     public static byte[] _decrypt(Key key, byte[] srcBytes) {
         byte[] decrypted = null;
         try {
-            Cipher cipher = Cipher.getInstance(CRYPT_ALG_RSA);
+            Cipher cipher = Cipher.getInstance(CRYPT_ALG_RSA_ECB_PKCS1PADDING);
             cipher.init(Cipher.DECRYPT_MODE, key);
             decrypted = cipher.doFinal(srcBytes);
         } catch (NoSuchAlgorithmException
@@ -61,7 +62,7 @@ public class GaiaCipher {
     public static byte[] _encrypt(Key key, byte[] decryptedBytes) {
         byte[] encrypted = null;
         try {
-            Cipher cipher = Cipher.getInstance(CRYPT_ALG_RSA);
+            Cipher cipher = Cipher.getInstance(CRYPT_ALG_RSA_ECB_PKCS1PADDING);
             cipher.init(Cipher.ENCRYPT_MODE, key);
             encrypted = cipher.doFinal(decryptedBytes);
         } catch (NoSuchAlgorithmException
