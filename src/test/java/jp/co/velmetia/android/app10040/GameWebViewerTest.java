@@ -27,7 +27,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 3 to 6: the game viewer, its buttons, options menu and back key.
+ * The game viewer, its buttons, options menu and back key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameWebViewerTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 7: where GameWebViewer's client opens each link of the game; job 8: the sub viewer shows the link.
+ * Where GameWebViewer's client opens each link of the game, and the sub viewer showing the link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkRoutingTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 2: the login screen signs in through Gaia when its band is touched.
+ * The login screen signs in through Gaia when its band is touched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

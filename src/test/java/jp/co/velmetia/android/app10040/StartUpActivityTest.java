@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the launcher's splash, then the MEDIA INCRUISE splash, then the login screen.
+ * The launcher's splash, then the MEDIA INCRUISE splash, then the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpActivityTest {

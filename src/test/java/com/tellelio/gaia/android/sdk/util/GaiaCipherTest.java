@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 9: RSA and AES.
+ * RSA and AES.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GaiaCipherTest {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 8: the dialog viewer that Gaia opens as its sub viewer.
+ * The dialog viewer that Gaia opens as its sub viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GaiaDialogViewerTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: maps, lists, hex and Base64.
+ * Maps, lists, hex and Base64.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TypeUtilsTest {

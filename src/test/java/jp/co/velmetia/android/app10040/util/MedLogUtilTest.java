@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 11: debug lines only in debug mode, info and error lines always, under one tag.
+ * Debug lines only in debug mode, info and error lines always, under one tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedLogUtilTest {
