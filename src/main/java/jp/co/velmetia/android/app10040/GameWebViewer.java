@@ -155,13 +155,13 @@ public class GameWebViewer extends Activity {
 		int buttoncount = 5;//ボタンの数
 		
 		//各ボタン
-		btn_logo = (Button)findViewById(R.id.btn_logo);
-		btn_mypage = (Button)findViewById(R.id.btn_mypage);
-		btn_top = (Button)findViewById(R.id.btn_top);
-		btn_me = (Button)findViewById(R.id.btn_me);
-		btn_itembox = (Button)findViewById(R.id.btn_itembox);
-		btn_gacha_ex = (Button)findViewById(R.id.btn_gacha_ex);
-		btn_menu = (Button)findViewById(R.id.btn_menu);
+		btn_logo = findViewById(R.id.btn_logo);
+		btn_mypage = findViewById(R.id.btn_mypage);
+		btn_top = findViewById(R.id.btn_top);
+		btn_me = findViewById(R.id.btn_me);
+		btn_itembox = findViewById(R.id.btn_itembox);
+		btn_gacha_ex = findViewById(R.id.btn_gacha_ex);
+		btn_menu = findViewById(R.id.btn_menu);
 
 		// The listeners identify buttons by reference, so these fields must be assigned first.
 		// Each button gets its own listener instances.
@@ -186,7 +186,7 @@ public class GameWebViewer extends Activity {
 		btn_menu.setWidth(screenwidth / buttoncount);
 
 		//Webビューの表示属性書き換え
-		webView = (WebView) findViewById(R.id.mygamewebview);
+		webView = findViewById(R.id.mygamewebview);
 		// ClientWeb decides which URLs stay in this WebView and which are opened in another Gaia
 		// viewer.
 		webView.setWebViewClient(new ClientWeb(this));

@@ -33,7 +33,7 @@ public class LoginActivity extends Activity {
 		//ログイン画面をセットする。
 		setContentView(R.layout.login);
 		//ImageViewオブジェクトを取得
-		ImageView view = (ImageView)findViewById(R.id.imageView1);
+		ImageView view = findViewById(R.id.imageView1);
 		// The whole image acts as the login button, but only a horizontal band of it responds to
 		// touch.
 		view.setOnTouchListener(new BtnTouchListerner());

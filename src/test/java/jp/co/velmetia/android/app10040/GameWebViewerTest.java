@@ -44,7 +44,7 @@ public class GameWebViewerTest {
             intent.putExtra("url", url);
         }
         viewer = Robolectric.buildActivity(GameWebViewer.class, intent).setup().get();
-        webView = (WebView) viewer.findViewById(R.id.mygamewebview);
+        webView = viewer.findViewById(R.id.mygamewebview);
     }
 
     private static String gaiaSetting(String name) {

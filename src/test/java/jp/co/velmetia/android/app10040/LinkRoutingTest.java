@@ -35,7 +35,7 @@ public class LinkRoutingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameWebViewer.class)
                 .putExtra("url", "http://game.localhost:8080/top");
         viewer = Robolectric.buildActivity(GameWebViewer.class, intent).setup().get();
-        webView = (WebView) viewer.findViewById(R.id.mygamewebview);
+        webView = viewer.findViewById(R.id.mygamewebview);
         client = shadowOf(webView).getWebViewClient();
     }
 

@@ -117,7 +117,7 @@ public class GaiaCipher {
             ciper.init(Cipher.ENCRYPT_MODE, keyspec, ivspec);
 
             byte[] srcBytes = txt.getBytes("UTF-8");
-            encryptBytes = (byte[]) ciper.doFinal(srcBytes);
+            encryptBytes = ciper.doFinal(srcBytes);
         } catch (GeneralSecurityException | UnsupportedEncodingException e) {
         }
         return encryptBytes;
