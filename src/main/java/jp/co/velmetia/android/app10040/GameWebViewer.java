@@ -106,9 +106,8 @@ public class GameWebViewer extends Activity {
 		                break;
 		            }
 		        }
-		        Class<?> clazz = WebSettings.class;
 		        // The parameter type for getMethod is taken from the ON constant itself.
-		        Method setPluginStateMethod = clazz.getMethod("setPluginState", pluginState_ON.getClass());
+		        Method setPluginStateMethod = WebSettings.class.getMethod("setPluginState", pluginState_ON.getClass());
 		        setPluginStateMethod.invoke(webSettings, pluginState_ON);
 			} catch (Exception e) {
 				GaiaLogUtil.e(e.toString());
@@ -216,8 +215,7 @@ public class GameWebViewer extends Activity {
 		                break;
 		            }
 		        }
-		        Class<?> clazz = WebSettings.class;
-		        Method setPluginStateMethod = clazz.getMethod("setPluginState", pluginState_ON.getClass());
+		        Method setPluginStateMethod = WebSettings.class.getMethod("setPluginState", pluginState_ON.getClass());
 		        setPluginStateMethod.invoke(webSettings, pluginState_ON);
 			} catch (Exception e) {
 				GaiaLogUtil.e(e.toString());
@@ -432,10 +430,8 @@ public class GameWebViewer extends Activity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			MedLogUtil.d(url);
 			//GaiaWebViewClientのshouldOverrideUrlLoadingを最初に呼び出す。
-			boolean result = false;
 			// Gaia's handling runs first. When it claims the URL, none of the checks below apply.
-			result = super.shouldOverrideUrlLoading(view, url);
-			if(result){
+			if(super.shouldOverrideUrlLoading(view, url)){
 				return true;
 			}
 
@@ -448,11 +444,9 @@ public class GameWebViewer extends Activity {
 			}
 			
 			//購入確定の場合
-	    	String regex_buy_confirm = null;
 			// Compiled once from the string resource and cached in the activity field.
 			if(pattern_buy_confirm == null){
-				regex_buy_confirm = getString(R.string.regex_buy_confirm);
-				pattern_buy_confirm = Pattern.compile(regex_buy_confirm);
+				pattern_buy_confirm = Pattern.compile(getString(R.string.regex_buy_confirm));
 				
 			}
 			Matcher matcher_buy_confirm = pattern_buy_confirm.matcher(url);
@@ -462,10 +456,8 @@ public class GameWebViewer extends Activity {
 			}
 			
 			//購入完了の場合
-	    	String regex_buy_complete = null;
 			if(pattern_buy_complete == null){
-				regex_buy_complete = getString(R.string.regex_buy_complete);
-				pattern_buy_complete = Pattern.compile(regex_buy_complete);
+				pattern_buy_complete = Pattern.compile(getString(R.string.regex_buy_complete));
 				
 			}
 			Matcher matcher_buy_complete = pattern_buy_complete.matcher(url);

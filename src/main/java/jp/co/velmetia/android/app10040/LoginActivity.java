@@ -46,9 +46,6 @@ public class LoginActivity extends Activity {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// The outer activity is kept for use inside the nested Gaia listener.
-			final LoginActivity inst = LoginActivity.this;
-			
 			//アプリ全画面の画面高さを取得
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -85,8 +82,8 @@ public class LoginActivity extends Activity {
 								}
 							};
 							android.app.AlertDialog.Builder anAlert = new android.app.AlertDialog.Builder(LoginActivity.this);
-							anAlert.setTitle(inst.getString(R.string.error_title));
-							anAlert.setMessage(inst.getString(R.string.access_token_fail));
+							anAlert.setTitle(LoginActivity.this.getString(R.string.error_title));
+							anAlert.setMessage(LoginActivity.this.getString(R.string.access_token_fail));
                             //OKボタン
                             anAlert.setPositiveButton("OK",listener);
                             anAlert.create();
@@ -102,7 +99,7 @@ public class LoginActivity extends Activity {
 				            //ゲームトップAcvityへ
 				            Intent intent = new Intent();
 				            intent.setClass(LoginActivity.this, GameWebViewer.class);
-				            intent.putExtra("url",inst.getString(R.string.game_top_url) );
+				            intent.putExtra("url",LoginActivity.this.getString(R.string.game_top_url) );
 				            startActivity(intent);
 				            // ログイン画面を閉じる
 				            finish();

@@ -34,8 +34,7 @@ public class GaiaCipher {
     public static KeyPair _createKeyPair(int size) {
         KeyPair keyPair = null;
         try {
-            KeyPairGenerator keygen;
-            keygen = KeyPairGenerator.getInstance(CRYPT_ALG_RSA);
+            KeyPairGenerator keygen = KeyPairGenerator.getInstance(CRYPT_ALG_RSA);
             SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
             keygen.initialize(size, random);
             keyPair = keygen.generateKeyPair();

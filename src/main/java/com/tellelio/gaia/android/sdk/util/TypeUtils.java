@@ -15,8 +15,7 @@ public class TypeUtils {
 
     public static <T>
     T cast(Object x) {
-        T t = (T) x;
-        return t;
+        return (T) x;
     }
 
     public static <T>
