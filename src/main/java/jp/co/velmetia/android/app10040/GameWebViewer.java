@@ -90,7 +90,7 @@ public class GameWebViewer extends Activity {
 		// PluginState is looked up by reflection, so this code never refers to setPluginState
 		// directly. If the nested enum or its ON constant is not found, the null dereference
 		// throws, the exception is only logged, and setup continues.
-		if(Build.VERSION.SDK_INT > 8){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
 			try {
 		        Object[] pluginState = null;
 		        for( Class<?> clz : WebSettings.class.getDeclaredClasses() ){
@@ -114,7 +114,7 @@ public class GameWebViewer extends Activity {
 			}
 		}
 		// ハードウェアアクセラレータ
-		if(Build.VERSION.SDK_INT > 10){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, 
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
@@ -199,7 +199,7 @@ public class GameWebViewer extends Activity {
 		webSettings.setBuiltInZoomControls(true);
 		//FLASH
 		webSettings.setPluginsEnabled(true);
-		if(Build.VERSION.SDK_INT > 8){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
 			try {
 		        Object[] pluginState = null;
 		        for( Class<?> clz : WebSettings.class.getDeclaredClasses() ){
@@ -223,7 +223,7 @@ public class GameWebViewer extends Activity {
 		}
 		
 		// ハードウェアアクセラレータ
-		if(Build.VERSION.SDK_INT > 10){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, 
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
