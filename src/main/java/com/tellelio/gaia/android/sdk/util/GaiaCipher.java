@@ -74,11 +74,11 @@ public class GaiaCipher {
         return encrypted;
     }
 
-    public static PrivateKey _loadPrivateKey(byte[] key64) {
+    public static PrivateKey _loadPrivateKey(byte[] encodedKey) {
         PrivateKey privateKey = null;
         try {
             KeyFactory fact = KeyFactory.getInstance("RSA");
-            PKCS8EncodedKeySpec keyspec = new PKCS8EncodedKeySpec(key64);
+            PKCS8EncodedKeySpec keyspec = new PKCS8EncodedKeySpec(encodedKey);
             privateKey = fact.generatePrivate(keyspec);
         } catch (InvalidKeySpecException ivspe) {
         } catch (NoSuchAlgorithmException naspe) {
@@ -86,11 +86,11 @@ public class GaiaCipher {
         return privateKey;
     }
 
-    public static PublicKey _loadPublicKey(byte[] key64) {
+    public static PublicKey _loadPublicKey(byte[] encodedKey) {
         PublicKey publicKey = null;
         try {
             KeyFactory fact = KeyFactory.getInstance("RSA");
-            X509EncodedKeySpec keyspec = new X509EncodedKeySpec(key64);
+            X509EncodedKeySpec keyspec = new X509EncodedKeySpec(encodedKey);
             publicKey = fact.generatePublic(keyspec);
         } catch (InvalidKeySpecException ivspe) {
         } catch (NoSuchAlgorithmException naspe) {
